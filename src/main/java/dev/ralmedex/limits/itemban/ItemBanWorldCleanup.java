@@ -37,11 +37,6 @@ public final class ItemBanWorldCleanup {
 
     // Track chunks already scanned near players to avoid re-scanning them
     private static final Set<Long> RECENTLY_SCANNED = new HashSet<>();
-    /**
-     * Shared across all players, so with several online the 20-tick gate passes for whichever
-     * player's tick lands on a multiple of 20, not once per player per second.
-     */
-    private static int cleanupTicker = 0;
 
     @SubscribeEvent
     public static void onChunkLoad(ChunkEvent.Load e) {
@@ -64,10 +59,9 @@ public final class ItemBanWorldCleanup {
         if (!Config.ITEMBAN_SCAN_NEAR_PLAYER.get()) return;
         if (e.getEntity().level().isClientSide) return;
         if (!(e.getEntity().level() instanceof ServerLevel level)) return;
-        cleanupTicker++;
-        // Runs at most every 20th player tick, counted over all players together.
-        if (cleanupTicker % 20 != 0) return;
         Player p = e.getEntity();
+        // Runs once every 20 ticks of each player's own.
+        if (p.tickCount % 20 != 0) return;
         int cx = p.chunkPosition().x;
         int cz = p.chunkPosition().z;
         long key = ChunkPos.asLong(cx, cz);

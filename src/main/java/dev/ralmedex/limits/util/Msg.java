@@ -73,10 +73,11 @@ public final class Msg {
     public static void chat(Player p, Component c)   { p.displayClientMessage(c, false); }
     public static void bar (Player p, Component c)   { p.displayClientMessage(c, true); }
     /**
-     * The supplier is evaluated only if the source actually sends feedback.
+     * The supplier is evaluated only if the source actually sends feedback. Feedback reaches the
+     * other ops only when the caller asks for it and broadcast_to_ops is on.
      */
     public static void reply(CommandSourceStack src, Component c, boolean broadcastToOps) {
-        src.sendSuccess(() -> c, broadcastToOps);
+        src.sendSuccess(() -> c, broadcastToOps && Config.BROADCAST_TO_OPS.get());
     }
     /** Console log */
     public static void logCmd(CommandSourceStack src, String message) {

@@ -29,7 +29,7 @@ public final class Perms {
                 // permissionValue.asBoolean().orElse(hasOp)
                 Method asBoolean = permissionValue.getClass().getMethod("asBoolean");
                 Object optionalBool = asBoolean.invoke(permissionValue);
-                Method orElse = optionalBool.getClass().getMethod("orElse", boolean.class);
+                Method orElse = optionalBool.getClass().getMethod("orElse", Object.class);
                 // A node with no boolean value falls back to the OP-level result.
                 Object result = orElse.invoke(optionalBool, src.hasPermission(fallbackOpLevel));
 

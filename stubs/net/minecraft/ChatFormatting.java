@@ -1,0 +1,11 @@
+// Stand-in for Minecraft's ChatFormatting (the game itself can't be had here).
+package net.minecraft;
+
+public enum ChatFormatting {
+    BLACK, DARK_BLUE, DARK_GREEN, DARK_AQUA, DARK_RED, DARK_PURPLE, GOLD, GRAY,
+    DARK_GRAY, BLUE, GREEN, AQUA, RED, LIGHT_PURPLE, YELLOW, WHITE,
+    OBFUSCATED, BOLD, STRIKETHROUGH, UNDERLINE, ITALIC, RESET;
+
+    public boolean isColor() { return ordinal() <= WHITE.ordinal(); }
+    public boolean isFormat() { return !isColor() && this != RESET; }
+}
