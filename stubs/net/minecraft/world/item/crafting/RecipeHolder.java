@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's RecipeHolder (the game itself can't be had here).
+package net.minecraft.world.item.crafting;
+
+import net.minecraft.resources.ResourceLocation;
+
+public record RecipeHolder<T extends Recipe>(ResourceLocation id, T value) {}
