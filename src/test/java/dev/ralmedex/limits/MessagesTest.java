@@ -10,7 +10,6 @@ import dev.ralmedex.limits.util.LegacyText;
 import dev.ralmedex.limits.util.MessagesConfig;
 import dev.ralmedex.limits.util.Msg;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
@@ -29,12 +28,6 @@ class MessagesTest {
         Msg.reload();
     }
 
-    static List<Component> run(String line) {
-        List<Component> shown = new ArrayList<>();
-        SERVER.getCommands().performPrefixedCommand(new CommandSourceStack(shown::add, SERVER, null, 4, "Server"), line);
-        return shown;
-    }
-
     static void load(String json) throws Exception {
         Files.writeString(MessagesConfig.path(), json);
         Msg.reload();
@@ -48,7 +41,7 @@ class MessagesTest {
     void prefixStylesAndCodesComeFromMessagesFile() throws Exception {
         Files.writeString(MessagesConfig.path(), "{\"prefix\":{\"text\":\"&dMyMod\",\"bracketsColor\":\"gold\",\"suffix\":\": \"},"
                 + "\"styles\":{\"ok\":\"aqua\"},\"messages\":{\"reloaded\":\"&cDone\"}}");
-        Component c = run("ralmedex reload").get(0);
+        Component c = consoleShown("ralmedex reload").get(0);
         assertEquals("[MyMod]: Done", c.getString());
         assertEquals(GOLD, c.getStyle().getColor());
         assertEquals(LIGHT_PURPLE, c.getSiblings().get(0).getSiblings().get(0).getStyle().getColor());

@@ -36,10 +36,14 @@ public final class TestServer {
     }
 
     /** Runs a command line as the console and returns what it was shown. */
-    public static List<String> console(String line) {
+    public static List<Component> consoleShown(String line) {
         List<Component> shown = new ArrayList<>();
         SERVER.getCommands().performPrefixedCommand(new CommandSourceStack(shown::add, SERVER, null, 4, "Server"), line);
-        return shown.stream().map(Component::getString).toList();
+        return shown;
+    }
+
+    public static List<String> console(String line) {
+        return consoleShown(line).stream().map(Component::getString).toList();
     }
 
     /** Runs a command line as the player and returns what it was shown in chat. */
