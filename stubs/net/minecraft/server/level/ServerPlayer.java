@@ -19,6 +19,11 @@ public class ServerPlayer extends Player implements CommandSource {
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
 
+    public void teleportTo(ServerLevel level, double x, double y, double z, float yaw, float pitch) {
+        setLevel(level);
+        setPos(x, y, z);
+    }
+
     public CommandSourceStack createCommandSourceStack() {
         return new CommandSourceStack(this, server, this, server.getProfilePermissions(getGameProfile()), getGameProfile().getName());
     }

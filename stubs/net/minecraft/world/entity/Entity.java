@@ -10,7 +10,7 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
-    private final Level level;
+    private Level level;
     private final UUID uuid;
     private final CompoundTag persistentData = new CompoundTag();
     private double x, y, z;
@@ -25,6 +25,7 @@ public abstract class Entity {
     protected Entity(Level level) { this(level, UUID.randomUUID()); }
 
     public Level level() { return level; }
+    protected void setLevel(Level level) { this.level = level; }
     public UUID getUUID() { return uuid; }
     public Component getName() { return Component.literal(getClass().getSimpleName()); }
     public CompoundTag getPersistentData() { return persistentData; }

@@ -14,6 +14,7 @@ import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.CraftingMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.bus.api.Event;
@@ -153,6 +154,11 @@ class ItemBanTest {
         tick(40);
         assertSame(Blocks.AIR, at(a));
         assertSame(Blocks.AIR, at(b));
+        ServerLevel nether = SERVER.getLevel(Level.NETHER);
+        nether.setBlock(a, Blocks.STONE.defaultBlockState(), 3);
+        join("IbNearNether", false).teleportTo(nether, 2245, 70, 2245, 0, 0);
+        tick(40);
+        assertSame(Blocks.AIR, nether.getBlockState(a).getBlock());
     }
 
     @Test

@@ -22,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -88,6 +89,8 @@ class PersistenceTest {
         CompoundTag tag = new CompoundTag();
         tag.put("entries", list);
         PlacedBlockTrackerData t = PlacedBlockTrackerData.load(tag, null);
+        assertNull(t.removeAndGetOwner(SERVER.getLevel(Level.NETHER), pos, STONE));
+        assertFalse(t.remove(SERVER.getLevel(Level.NETHER), pos, STONE));
         assertEquals(u, t.getOwner(SERVER.overworld(), pos, STONE));
         assertTrue(t.remove(SERVER.overworld(), pos, STONE));
         assertNull(t.getOwner(SERVER.overworld(), pos, STONE));

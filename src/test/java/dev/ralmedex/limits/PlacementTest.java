@@ -88,7 +88,7 @@ class PlacementTest {
 
     @Test
     void explosionAndReplacementDropCountedBlocks() {
-        console("ralmedex limit set global minecraft:stone 5");
+        console("ralmedex limit set global minecraft:stone 1000");
         ServerPlayer p = join("PlGone", false);
         BlockPos a = new BlockPos(1000, 70, 1040), b = new BlockPos(1001, 70, 1040);
         place(p, a, Blocks.STONE);
@@ -98,6 +98,13 @@ class PlacementTest {
         SERVER.overworld().setBlock(b, Blocks.DIRT.defaultBlockState(), 3);
         tick(20);
         assertEquals(0, count(p, Blocks.STONE));
+        for (int x = 0; x < 300; x++) {
+            placeStone(p, x, 0);
+            placeStone(p, x, 2);
+            SERVER.overworld().setBlock(new BlockPos(x, 70, 2), Blocks.DIRT.defaultBlockState(), 3);
+        }
+        tick(400);
+        assertEquals(300, count(p, Blocks.STONE));
     }
 
     @Test

@@ -35,8 +35,8 @@ public final class ItemBanWorldCleanup {
         NeoForge.EVENT_BUS.register(ItemBanWorldCleanup.class);
     }
 
-    // Track chunks already scanned near players to avoid re-scanning them
-    private static final Set<Long> RECENTLY_SCANNED = new HashSet<>();
+    // Track chunks already scanned near players, by dimension and chunk, to avoid re-scanning them
+    private static final Set<String> RECENTLY_SCANNED = new HashSet<>();
 
     @SubscribeEvent
     public static void onChunkLoad(ChunkEvent.Load e) {
@@ -64,7 +64,7 @@ public final class ItemBanWorldCleanup {
         if (p.tickCount % 20 != 0) return;
         int cx = p.chunkPosition().x;
         int cz = p.chunkPosition().z;
-        long key = ChunkPos.asLong(cx, cz);
+        String key = level.dimension().location() + "|" + ChunkPos.asLong(cx, cz);
         // Avoid rescanning the same chunk repeatedly
         if (RECENTLY_SCANNED.size() > 4096) RECENTLY_SCANNED.clear();
         // add returns false for a chunk already in the set, so each chunk is scanned once until

@@ -32,6 +32,8 @@ public final class PlacedBlockTrackerData extends SavedData {
      * Key is the position key from key() or legacyKey(); value is the owner's UUID as a string.
      */
     private final Map<String, String> placed = new HashMap<>();
+    // Position in the map where the next cleanup call goes on.
+    private int cleanupCursor;
 
     public static PlacedBlockTrackerData get(MinecraftServer server) {
         return server.overworld().getDataStorage().computeIfAbsent(
@@ -89,9 +91,8 @@ public final class PlacedBlockTrackerData extends SavedData {
 
     public UUID getOwner(Level level, BlockPos pos, ResourceLocation blockId) {
         String v = placed.get(key(level, pos, blockId));
-        if (v == null) {
-            // Falls back to the dimensionless key, which may match an entry recorded in any
-            // dimension at the same coordinates.
+        if (v == null && Level.OVERWORLD.equals(level.dimension())) {
+            // Falls back to the dimensionless key, which was written for the overworld only.
             v = placed.get(legacyKey(pos, blockId));
         }
         if (v == null) return null;
@@ -116,7 +117,7 @@ public final class PlacedBlockTrackerData extends SavedData {
 
     public boolean remove(Level level, BlockPos pos, ResourceLocation blockId) {
         boolean removed = (placed.remove(key(level, pos, blockId)) != null);
-        if (!removed) {
+        if (!removed && Level.OVERWORLD.equals(level.dimension())) {
             removed = (placed.remove(legacyKey(pos, blockId)) != null);
         }
         if (removed) setDirty();
@@ -150,9 +151,10 @@ public final class PlacedBlockTrackerData extends SavedData {
         int removed = 0;
         int processed = 0;
         Iterator<Map.Entry<String, String>> it = placed.entrySet().iterator();
-        // At most maxToProcess entries are checked per call. Iteration always starts from the
-        // beginning of the map, so entries that are skipped can keep later entries from ever being
-        // reached.
+        // At most maxToProcess entries are checked per call. Each call goes on where the last one
+        // stopped and starts again at the head once the end is reached, so every entry is checked.
+        if (cleanupCursor >= placed.size()) cleanupCursor = 0;
+        for (int i = 0; i < cleanupCursor; i++) it.next();
         while (it.hasNext() && processed < maxToProcess) {
             processed++;
             Map.Entry<String, String> entry = it.next();
@@ -208,6 +210,7 @@ public final class PlacedBlockTrackerData extends SavedData {
                 setDirty();
             }
         }
+        cleanupCursor = it.hasNext() ? cleanupCursor + processed - removed : 0;
         return removed;
     }
 }
