@@ -342,9 +342,9 @@ public final class LimitItemCommands {
 
         Msg.reply(src, Msg.ok(Component.literal("Global limits:").withStyle(ChatFormatting.GRAY)), false);
         for (var e : m.entrySet()) {
-            // Stored keys are looked up again in the block registry for display; blockDisplay
-            // handles a null result with a red "Unknown Block" label.
-            Block block = BuiltInRegistries.BLOCK.get(e.getKey());
+            // Stored keys are looked up again in the block registry for display; an id that is no
+            // longer registered gives null, which blockDisplay shows as a red "Unknown Block" label.
+            Block block = BuiltInRegistries.BLOCK.getOptional(e.getKey()).orElse(null);
             Component line = Component.literal(" • ").withStyle(ChatFormatting.DARK_GRAY)
                     .append(blockDisplay(block))
                     .append(Component.literal(" = ").withStyle(ChatFormatting.DARK_GRAY))
@@ -380,7 +380,7 @@ public final class LimitItemCommands {
         Msg.reply(src, Msg.ok(header), false);
 
         for (var e : m.entrySet()) {
-            Block block = BuiltInRegistries.BLOCK.get(e.getKey());
+            Block block = BuiltInRegistries.BLOCK.getOptional(e.getKey()).orElse(null);
             Component line = Component.literal(" • ").withStyle(ChatFormatting.DARK_GRAY)
                     .append(blockDisplay(block))
                     .append(Component.literal(" = ").withStyle(ChatFormatting.DARK_GRAY))

@@ -1,8 +1,8 @@
 package dev.ralmedex.limits.itemban;
 
 import java.util.Collections;
-import java.util.HashSet;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
@@ -16,9 +16,9 @@ public final class ItemBanManager {
     private ItemBanManager() {}
 
     /**
-     * Plain HashSet without locking; reads and writes are expected on the server thread.
+     * Concurrent set: the server thread writes it while client-side interact handlers may read it.
      */
-    private static final Set<ResourceLocation> BANNED = new HashSet<>();
+    private static final Set<ResourceLocation> BANNED = ConcurrentHashMap.newKeySet();
 
     public static boolean isBanned(ItemStack stack) {
         if (stack == null || stack.isEmpty()) return false;

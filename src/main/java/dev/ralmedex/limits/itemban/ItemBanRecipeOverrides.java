@@ -284,12 +284,13 @@ public final class ItemBanRecipeOverrides {
     private static void deleteDirIfExists(Path path) throws IOException {
         if (!Files.exists(path)) return;
 
-        Files.walk(path)
-                .sorted(Comparator.reverseOrder())
-                .forEach(p -> {
-                    // Single failed deletions are ignored, so part of the tree can remain without
-                    // an error.
-                    try { Files.deleteIfExists(p); } catch (IOException ignored) {}
-                });
+        try (var walk = Files.walk(path)) {
+            walk.sorted(Comparator.reverseOrder())
+                    .forEach(p -> {
+                        // Single failed deletions are ignored, so part of the tree can remain without
+                        // an error.
+                        try { Files.deleteIfExists(p); } catch (IOException ignored) {}
+                    });
+        }
     }
 }
