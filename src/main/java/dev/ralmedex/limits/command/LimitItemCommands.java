@@ -54,7 +54,7 @@ public final class LimitItemCommands {
      * Registers /ralmedex. The bare root and "help" both print the help text; the "limit"
      * subtree carries the admin commands.
      */
-    public static void register(CommandDispatcher<CommandSourceStack> d, net.minecraft.commands.CommandBuildContext buildContext) {
+    public static void register(CommandDispatcher<CommandSourceStack> d, CommandBuildContext buildContext) {
 
         LiteralArgumentBuilder<CommandSourceStack> root = Commands.literal("ralmedex")
                 .executes(LimitItemCommands::ulHelp);
@@ -77,7 +77,7 @@ public final class LimitItemCommands {
      * - "set", "status", "clear" and "list player" are gated by their permission nodes.
      * - "list global" is open to everyone.
      */
-    public static LiteralArgumentBuilder<CommandSourceStack> buildLimitTree(net.minecraft.commands.CommandBuildContext buildContext) {
+    public static LiteralArgumentBuilder<CommandSourceStack> buildLimitTree(CommandBuildContext buildContext) {
 
         LiteralArgumentBuilder<CommandSourceStack> limit = Commands.literal("limit");
 
@@ -481,7 +481,7 @@ public final class LimitItemCommands {
     /**
      * Provide block argument node with suggestions limited to GLOBAL limited blocks.
      */
-    private static RequiredArgumentBuilder<CommandSourceStack, ?> blockArgWithGlobalSuggestions(net.minecraft.commands.CommandBuildContext buildContext) {
+    private static RequiredArgumentBuilder<CommandSourceStack, ?> blockArgWithGlobalSuggestions(CommandBuildContext buildContext) {
         return Commands.argument("block", BlockStateArgument.block(buildContext))
                 .suggests(LimitItemCommands::suggestGlobalLimitedBlocks);
     }
@@ -489,7 +489,7 @@ public final class LimitItemCommands {
     /**
      * Provide block argument node with suggestions limited to PLAYER limited blocks.
      */
-    private static RequiredArgumentBuilder<CommandSourceStack, ?> blockArgWithPlayerSuggestions(net.minecraft.commands.CommandBuildContext buildContext) {
+    private static RequiredArgumentBuilder<CommandSourceStack, ?> blockArgWithPlayerSuggestions(CommandBuildContext buildContext) {
         return Commands.argument("block", BlockStateArgument.block(buildContext))
                 .suggests(LimitItemCommands::suggestPlayerLimitedBlocks);
     }

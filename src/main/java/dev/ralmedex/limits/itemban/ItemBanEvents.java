@@ -174,7 +174,7 @@ public final class ItemBanEvents {
 
     /** Container open: clear banned stacks from the opened menu slots. */
     @SubscribeEvent
-    public static void onContainerOpen(net.neoforged.neoforge.event.entity.player.PlayerContainerEvent.Open e) {
+    public static void onContainerOpen(PlayerContainerEvent.Open e) {
         Player p = e.getEntity();
         if (p.level().isClientSide) return;
 

@@ -165,15 +165,15 @@ public final class DimBlockLimitData extends SavedData {
         setDirty();
     }
 
-    public java.util.Map<ResourceLocation, Integer> listGlobalDim(ResourceLocation dim) {
-        java.util.Map<ResourceLocation, Integer> m = global.get(dim);
+    public Map<ResourceLocation, Integer> listGlobalDim(ResourceLocation dim) {
+        Map<ResourceLocation, Integer> m = global.get(dim);
         // The unmodifiable view reflects later changes to the backing map; it is not a snapshot.
-        return (m == null || m.isEmpty()) ? java.util.Collections.emptyMap() : java.util.Collections.unmodifiableMap(m);
+        return (m == null || m.isEmpty()) ? Collections.emptyMap() : Collections.unmodifiableMap(m);
     }
 
-    public java.util.Map<ResourceLocation, Integer> listPlayerDim(UUID playerUuid, ResourceLocation dim) {
-        java.util.Map<ResourceLocation, Integer> m = player.getOrDefault(playerUuid, java.util.Collections.emptyMap()).get(dim);
-        return (m == null || m.isEmpty()) ? java.util.Collections.emptyMap() : java.util.Collections.unmodifiableMap(m);
+    public Map<ResourceLocation, Integer> listPlayerDim(UUID playerUuid, ResourceLocation dim) {
+        Map<ResourceLocation, Integer> m = player.getOrDefault(playerUuid, Collections.emptyMap()).get(dim);
+        return (m == null || m.isEmpty()) ? Collections.emptyMap() : Collections.unmodifiableMap(m);
     }
 
     public void clearGlobalDim(ResourceLocation dim) {

@@ -77,8 +77,8 @@ public final class GlobalBlockLimitData extends SavedData {
         setDirty();
     }
 
-    public java.util.Map<ResourceLocation, Integer> list() {
+    public Map<ResourceLocation, Integer> list() {
         // This is a live view of the limits map, so it changes whenever the map is changed.
-        return limits.isEmpty() ? java.util.Collections.emptyMap() : java.util.Collections.unmodifiableMap(limits);
+        return limits.isEmpty() ? Collections.emptyMap() : Collections.unmodifiableMap(limits);
     }
 }

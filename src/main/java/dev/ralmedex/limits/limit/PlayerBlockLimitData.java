@@ -54,10 +54,10 @@ public final class PlayerBlockLimitData {
 
     public static void clearAll(Player p) { p.getPersistentData().remove(ROOT); }
 
-    public static java.util.Map<ResourceLocation, Integer> list(Player p) {
+    public static Map<ResourceLocation, Integer> list(Player p) {
         CompoundTag r = root(p);
-        if (r.isEmpty()) return java.util.Collections.emptyMap();
-        java.util.Map<ResourceLocation, Integer> out = new java.util.HashMap<>();
+        if (r.isEmpty()) return Collections.emptyMap();
+        Map<ResourceLocation, Integer> out = new HashMap<>();
         for (String k : r.getAllKeys()) {
             if (!r.contains(k, Tag.TAG_INT)) continue;
             // Keys that do not parse are skipped; values are not filtered by registry, unlike the
