@@ -116,9 +116,8 @@ public final class ItemBanWorldCleanup {
                     // Positions that hold a block entity are left alone, so containers and similar
                     // blocks are never cleared here.
                     if (be != null) continue;
-                    // Flags 2, 16 and 32 are passed together as a single bitmask; neighbours are
-                    // not given an update flag here.
-                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2 | 16 | 32);
+                    // Neighbours are not given an update flag here.
+                    level.setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE | Block.UPDATE_SUPPRESS_DROPS);
                     removed++;
                 }
             }

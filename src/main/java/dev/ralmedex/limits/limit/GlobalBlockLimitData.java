@@ -28,8 +28,8 @@ public final class GlobalBlockLimitData extends SavedData {
 
     public static GlobalBlockLimitData load(CompoundTag tag, HolderLookup.Provider provider) {
         GlobalBlockLimitData data = new GlobalBlockLimitData();
-        // 10 is the NBT compound type id; a missing or wrong-typed tag loads as no limits.
-        if (tag.contains(KEY_LIMITS, 10)) {
+        // A missing or wrong-typed tag loads as no limits.
+        if (tag.contains(KEY_LIMITS, Tag.TAG_COMPOUND)) {
             CompoundTag l = tag.getCompound(KEY_LIMITS);
             for (String k : l.getAllKeys()) {
                 if (!l.contains(k, Tag.TAG_INT)) continue;

@@ -12,6 +12,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -42,10 +43,9 @@ public final class PlacedBlockTrackerData extends SavedData {
 
     public static PlacedBlockTrackerData load(CompoundTag tag, HolderLookup.Provider provider) {
         PlacedBlockTrackerData data = new PlacedBlockTrackerData();
-        // 9 is the NBT list type. Elements are read as compounds, and entries with an empty key or
-        // value are skipped.
-        if (tag.contains(KEY, 9)) {
-            ListTag list = tag.getList(KEY, 10);
+        // Elements are read as compounds, and entries with an empty key or value are skipped.
+        if (tag.contains(KEY, Tag.TAG_LIST)) {
+            ListTag list = tag.getList(KEY, Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag e = list.getCompound(i);
                 String k = e.getString("k");
