@@ -20,8 +20,7 @@ public class Block {
     public BlockState defaultBlockState() { return defaultState; }
 
     public Item asItem() {
-        Item air = Items.AIR;
-        return item != null ? item : air;
+        return item != null ? item : Items.AIR;
     }
 
     public void setItem(Item item) { this.item = item; }

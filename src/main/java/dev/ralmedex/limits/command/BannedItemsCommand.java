@@ -78,8 +78,6 @@ public final class BannedItemsCommand {
         if (opt.isEmpty())
             return Component.literal(id.toString()).withStyle(ChatFormatting.RED);
 
-        Item item = opt.get();
-        ItemStack preview = new ItemStack(item);
-        return preview.getHoverName(); // usa o nome real do item
+        return new ItemStack(opt.get()).getHoverName(); // usa o nome real do item
     }
 }

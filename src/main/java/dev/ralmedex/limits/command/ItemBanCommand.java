@@ -182,8 +182,7 @@ public final class ItemBanCommand {
         for (ResourceLocation id : ids) {
             Optional<Item> itemOpt = BuiltInRegistries.ITEM.getOptional(id);
             if (itemOpt.isPresent()) {
-                Item item = itemOpt.get();
-                Component name = new ItemStack(item).getHoverName();
+                Component name = new ItemStack(itemOpt.get()).getHoverName();
                 MutableComponent line = Component.empty()
                         .append(Component.literal(" \u2022 "))
                         .append(name);

@@ -113,14 +113,14 @@ public final class ItemBanRecipeOverrides {
 
         Object rm = server.getRecipeManager();
 
-        int totalCandidates = 0;
+        int methodCandidates = 0;
         // The recipe manager layout differs between versions, so every no-argument method that
         // returns a Map is tried; a failing call skips to the next candidate.
         for (Method m : rm.getClass().getMethods()) {
             try {
                 if (m.getParameterCount() != 0) continue;
                 if (!Map.class.isAssignableFrom(m.getReturnType())) continue;
-                totalCandidates++;
+                methodCandidates++;
                 Object mapObj = m.invoke(rm);
                 if (!(mapObj instanceof Map<?, ?> map)) continue;
 
@@ -131,15 +131,15 @@ public final class ItemBanRecipeOverrides {
                 }
             } catch (Throwable ignored) {}
         }
-        RalmeDex.LOGGER.info("[ItemBan] RecipeManager Map-method candidates: {}", totalCandidates);
+        RalmeDex.LOGGER.info("[ItemBan] RecipeManager Map-method candidates: {}", methodCandidates);
 
-        int totalCandidates1 = 0;
+        int fieldCandidates = 0;
         // Only fields declared on the runtime class are scanned; fields from superclasses are not
         // reached here.
         for (Field f : rm.getClass().getDeclaredFields()) {
             try {
                 if (!Map.class.isAssignableFrom(f.getType())) continue;
-                totalCandidates1++;
+                fieldCandidates++;
                 f.setAccessible(true);
                 Object mapObj = f.get(rm);
                 if (!(mapObj instanceof Map<?, ?> map)) continue;
@@ -151,7 +151,7 @@ public final class ItemBanRecipeOverrides {
                 }
             } catch (Throwable ignored) {}
         }
-        RalmeDex.LOGGER.info("[ItemBan] RecipeManager Map-field candidates: {}", totalCandidates1);
+        RalmeDex.LOGGER.info("[ItemBan] RecipeManager Map-field candidates: {}", fieldCandidates);
 
         // Iterable of holders (some versions)
         for (Method m : rm.getClass().getMethods()) {
@@ -183,12 +183,11 @@ public final class ItemBanRecipeOverrides {
         for (Map.Entry<?, ?> e : map.entrySet()) {
             try {
                 ResourceLocation recipeId = null;
-                Object holderOrRecipe = null;
 
                 // A ResourceLocation key is taken as the recipe id; otherwise the id comes from
                 // the holder's id() method.
                 if (e.getKey() instanceof ResourceLocation rl) recipeId = rl;
-                holderOrRecipe = e.getValue();
+                Object holderOrRecipe = e.getValue();
                 if (holderOrRecipe == null) continue;
 
                 Object recipeObj = holderOrRecipe;
@@ -263,8 +262,7 @@ public final class ItemBanRecipeOverrides {
                 // The one-argument overload receives the server registry access as its lookup; the
                 // no-argument form covers older signatures.
                 if (m.getParameterCount() == 1) {
-                    Object arg = server.registryAccess();
-                    return (ItemStack) m.invoke(recipeObj, arg);
+                    return (ItemStack) m.invoke(recipeObj, server.registryAccess());
                 }
                 if (m.getParameterCount() == 0) {
                     return (ItemStack) m.invoke(recipeObj);
